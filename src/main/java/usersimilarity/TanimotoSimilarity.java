@@ -10,12 +10,12 @@ public class TanimotoSimilarity {
     public double tanimoto_similarity(@Name("U") List<Number> U, @Name("V") List<Number> V) {
         double[] u = toArray(U);
         double[] v = toArray(V);
-        int intersection = 0, union = 0;
+        int mismatches = 0, union = 0;
         // V must be at least as long as U; its extra entries are ignored.
         for (int i = 0; i < u.length; i++) {
             // counts positions that differ where at least one value is non-zero
             if ((u[i] != v[i]) && !((u[i] == 0.0) && (v[i] == 0.0)) ) {
-                intersection += 1;
+                mismatches += 1;
             }
             if ((u[i] != 0.0) || (v[i] != 0.0)) {
                 union += 1;
@@ -28,7 +28,7 @@ public class TanimotoSimilarity {
         }
 
         // Example: [1,0,2] vs [1,3,0] gives distance 2/3 and similarity 1/3.
-        double distance = (double) intersection / union;
+        double distance = (double) mismatches / union;
         double similarity = 1.0 - distance;
         return similarity;
     }
