@@ -24,7 +24,7 @@ public class UsrcatSimilarity {
         }
 
         // each block of 12 descriptors is weighted by its normalized weight
-        double sim = 0.0;
+        double distance = 0.0;
         // Input length must be a multiple of 12 and at most 60 (one block per weight), or indexing
         // fails.
         for (int i=0; i<shapeDiff.length; i=i+12) {
@@ -32,12 +32,11 @@ public class UsrcatSimilarity {
             for (int j=0; j<12; j++) {
                 sum += shapeDiff[i+j];
             }
-            sim += w[i/12]*(1.0/12.0)*sum;
+            distance += w[i/12]*(1.0/12.0)*sum;
         }
 
         // Example: every block summing to 12 adds 0.2, totalling 1, so similarity is 0.5.
-        sim = 1/(1+sim);
-        return sim;
+        return 1/(1+distance);
     }
 
     private static double[] toArray(List<Number> list) {
