@@ -17,9 +17,8 @@ public class UsrSimilarity {
             sum += Math.abs(arr1[i]-arr2[i]);
         }
         // inverse of one plus the mean absolute difference over 12 descriptors
-        double sim = 1/(1+(1.0/12.0)*sum);
         // Example: a total difference of 12 gives 1/(1+1) = 0.5.
-        return sim;
+        return 1/(1+(1.0/12.0)*sum);
     }
 
     private static double[] toArray(List<Number> list) {
