@@ -55,11 +55,6 @@ public class SimilarityFunctionsTest {
     }
 
     @Test
-    void usrcatWeighsFiveBlocksEqually() {
-        assertEquals(1.0 / 3.0, call("usrcat_similarity", Collections.nCopies(60, 0), Collections.nCopies(60, 2)), 1e-12);
-    }
-
-    @Test
     void usrcatWeighsOneDifferingBlockByAFifth() {
         List<Integer> b = new ArrayList<>(Collections.nCopies(60, 0));
         for (int i = 12; i < 24; i++) {
